@@ -24,6 +24,7 @@ public class MinecraftServer {
     private static final Map<String, class_3222> PLAYERS = new HashMap<>();
 
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+    private final GachaMachineBlock block = new GachaMachineBlock();
     private final GachaMachineBlockEntity machine = new GachaMachineBlockEntity();
 
     /** The online player of that name, or null. */
@@ -45,10 +46,11 @@ public class MinecraftServer {
             if (playerLine.group(2) == null) {
                 server.command(playerLine.group(3), 0);
             } else {
-                class_1799 hand = new class_1799(Integer.parseInt(playerLine.group(2)));
-                new GachaMachineBlock().processCurrencyInsertion(null, null, hand, player, server.machine);
-                System.out.println("The machine took " + (Integer.parseInt(playerLine.group(2)) - hand.method_7947())
-                    + " item(s), gacha level " + server.machine.getGachaLevel());
+                int items = Integer.parseInt(playerLine.group(2));
+                class_1799 hand = new class_1799(items);
+                server.block.processCurrencyInsertion(null, null, hand, player, server.machine);
+                System.out.println("The machine took " + (items - hand.method_7947()) + " item(s), gacha level "
+                    + server.machine.getGachaLevel());
             }
         }
         ServerLifecycleEvents.SERVER_STOPPING.listeners().forEach(listener -> listener.accept(server));
