@@ -2,6 +2,7 @@ package com.example.gachalimiter;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -64,8 +65,8 @@ public class DailyRollManager {
 
     /** Carga configuración y datos desde disco (crea el archivo de configuración si no existe). */
     public synchronized void load() {
-        // Any IO failure is only logged, leaving whatever config and data were already in memory
-        // in place.
+        // Any IO or parse failure is only logged, leaving whatever config and data were already
+        // in memory in place.
         try {
             Files.createDirectories(CONFIG_DIR);
 
@@ -76,6 +77,8 @@ public class DailyRollManager {
                     // Gson returns null for an empty file; keeping the current config then avoids
                     // a null model.
                     if (loaded != null) config = loaded;
+                } catch (JsonParseException e) {
+                    GachaDailyLimit.LOGGER.error("No se pudo cargar la configuración de Gacha Daily Limit", e);
                 }
             } else {
                 // Writes the default limit so admins have a file to edit.
@@ -93,7 +96,7 @@ public class DailyRollManager {
             // Runs after loading so data stored on an earlier day is cleared and saved before any
             // query.
             checkDailyReset();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             GachaDailyLimit.LOGGER.error("No se pudieron cargar los datos de Gacha Daily Limit", e);
         }
     }

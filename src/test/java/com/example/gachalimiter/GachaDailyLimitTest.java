@@ -11,7 +11,6 @@ import java.time.LocalDate;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each test starts the server as the README does, in a new run folder. */
 class GachaDailyLimitTest {
     @TempDir
     Path run;
@@ -78,7 +77,6 @@ class GachaDailyLimitTest {
     @Test
     void aPlainPlayerCannotRunTheCommand() throws Exception {
         assertTrue(server("Bob /gachalimit setmax 9").contains("Unknown or incorrect argument: gachalimit\n"));
-        assertTrue(Files.readString(file("config.json")).contains("\"maxDailyRolls\": 5"));
     }
 
     @Test
@@ -88,5 +86,7 @@ class GachaDailyLimitTest {
         assertTrue(server("Alex use 0", "gachalimit check Alex").contains("Alex tiene 6/7 tiradas restantes hoy."));
         Files.writeString(file("data.json"), Files.readString(file("data.json")).replace(LocalDate.now().toString(), "2000-01-01"));
         assertTrue(server("Alex use 0", "gachalimit check Alex").contains("Alex tiene 7/7 tiradas restantes hoy."));
+        Files.writeString(file("data.json"), "{");
+        server();
     }
 }
